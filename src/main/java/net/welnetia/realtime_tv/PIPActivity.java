@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import net.welnetia.realtime_tv.Libs.AppInfo;
 import net.welnetia.realtime_tv.Libs.Dlog;
 
 /**
@@ -56,7 +57,7 @@ public class PIPActivity extends Activity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setUserAgentString(getPackageName());
         // Both values are URL-encoded before they go into the query string.
-        web_view.loadUrl("http://radio.tvapp.example/Tv/get_streaming_url?idx="+Uri.encode(idx)+"&seq="+Uri.encode(seq));
+        web_view.loadUrl(AppInfo.SERVER_URL + "/get_streaming_url?idx="+Uri.encode(idx)+"&seq="+Uri.encode(seq));
     }
 
     @Override
