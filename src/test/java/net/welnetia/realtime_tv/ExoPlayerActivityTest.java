@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -62,17 +61,14 @@ public class ExoPlayerActivityTest extends ServerTestBase {
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
         View root = activity.findViewById(R.id.root);
-        root.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(root);
         assertEquals(View.VISIBLE, activity.rl_btn_box.getVisibility());
         int hidden = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         assertEquals(hidden, activity.getWindow().getDecorView().getSystemUiVisibility() & hidden);
-        root.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(root);
         assertEquals(View.GONE, activity.rl_btn_box.getVisibility());
 
-        activity.findViewById(R.id.btn_back).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(R.id.btn_back));
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

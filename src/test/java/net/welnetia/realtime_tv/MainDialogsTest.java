@@ -25,12 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainDialogsTest extends ServerTestBase {
     private static final String STORE = "https://play.google.com/store/apps/details?id=net.welnetia.realtime_tv";
 
-    /** Clicks and lets the main looper run, which also re-enables the debounced buttons. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static ListView open(View view) {
         click(view);
         return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

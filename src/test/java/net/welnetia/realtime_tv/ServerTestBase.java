@@ -50,6 +50,12 @@ public abstract class ServerTestBase {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Clicks and lets the main looper run, which also re-enables the debounced buttons. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts MainActivity and waits until its overlay is gone and its grid shows every channel. */
     protected static MainActivity startMain() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
