@@ -70,6 +70,7 @@ public class ExoPlayerActivity extends BaseActivity {
     private String mM3U8 = "";
 
     private SimpleExoPlayer player;
+    private boolean isSpinnerReady = false;
 
 
     @OnClick(R.id.root) public void rootClick() {
@@ -93,8 +94,8 @@ public class ExoPlayerActivity extends BaseActivity {
 
     /**
      * Asks the server for the playlist URL of the current mIdx/mSeq. Playback starts only if the
-     * reply is JSON with an "M3U8" key. A null result or a missing key leaves the current player
-     * untouched.
+     * reply is JSON with an "M3U8" key. A null result, a missing key or a reply to an older request
+     * leaves the current player untouched.
      */
     private void getStreamingUrl(){
         // A Handler built with the no-argument constructor uses the calling thread's looper, so
@@ -103,7 +104,7 @@ public class ExoPlayerActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 try{
-                    if(msg != null && mAsyncThread.getResult() != null){
+                    if(msg != null && msg.obj == mAsyncThread && mAsyncThread.getResult() != null){
                         JSONObject Json = new JSONObject(mAsyncThread.getResult());
                         mM3U8 = Json.getString("M3U8");
 
@@ -114,9 +115,9 @@ public class ExoPlayerActivity extends BaseActivity {
                 }catch (Exception e){
                     e.printStackTrace();
                 }finally {
-                    // Cleared on success and on failure alike, so a later request always starts a
-                    // fresh AsyncThread.
-                    mAsyncThread = null;
+                    // Only the reply to the latest request plays and clears it, on success and on
+                    // failure alike; a reply to an older request is ignored.
+                    if(msg != null && msg.obj == mAsyncThread) mAsyncThread = null;
                     super.handleMessage(msg);
                 }
             }
@@ -176,10 +177,10 @@ public class ExoPlayerActivity extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Dlog.d(position+"");
-                // A Spinner reports position 0 once when its adapter is set. Skipping 0 stops that
-                // first callback from starting playback a second time.
-                if(position > 0) {
-                    mSeq = position-1;
+                // A Spinner reports position 0 once when its adapter is set. Skipping that first
+                // callback stops it from starting playback a second time; a later 0 replays mSeq.
+                if(position > 0 || isSpinnerReady) {
+                    if(position > 0) mSeq = position-1;
 
                     if(AppInfo.LIST.get(mIdx).getChannel().equals("KBS1") || AppInfo.LIST.get(mIdx).getChannel().equals("KBS2")){
                         getStreamingUrl();
@@ -190,6 +191,7 @@ public class ExoPlayerActivity extends BaseActivity {
 
 
                 }
+                isSpinnerReady = true;
             }
 
             @Override
@@ -338,6 +340,17 @@ public class ExoPlayerActivity extends BaseActivity {
 
 
     private boolean isOnStopCall = false;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A reply still pending is ignored, and the player is released however the screen ends.
+        mAsyncThread = null;
+        if(player != null){
+            player.release();
+            player = null;
+        }
+    }
 
     @Override
     public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode) {

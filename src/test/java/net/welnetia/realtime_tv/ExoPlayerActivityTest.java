@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+
+import com.google.android.exoplayer2.Player;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +32,21 @@ public class ExoPlayerActivityTest extends ServerTestBase {
         waitFor(() -> server.requests.contains(request));
     }
 
+    private long served(String request) {
+        return server.requests.stream().filter(request::equals).count();
+    }
+
+    /** Calls the spinner's listener as a pick does, without running the main looper. */
+    private static void pick(ExoPlayerActivity activity, int position) {
+        activity.spinner_more.getOnItemSelectedListener().onItemSelected(activity.spinner_more, null, position, position);
+    }
+
+    /** Waits, without running the main looper, until the server has answered the request that often. */
+    private void waitForReply(String request, long times) throws InterruptedException {
+        while (served(request) < times) Thread.sleep(10);
+        Thread.sleep(300);
+    }
+
     @Test
     public void plainChannelPlaysItsOwnUrlAndTheSpinnerSwitchesIt() throws Exception {
         ExoPlayerActivity activity = startPlayer(2, 1).get();
@@ -40,6 +58,8 @@ public class ExoPlayerActivityTest extends ServerTestBase {
         assertEquals("다시 재생", activity.spinner_more.getAdapter().getItem(0));
         activity.spinner_more.setSelection(3);
         waitForRequest("GET /Tv/hls/mbc-c.m3u8");
+        activity.spinner_more.setSelection(0);
+        waitFor(() -> served("GET /Tv/hls/mbc-c.m3u8") == 2);
     }
 
     @Test
@@ -52,6 +72,26 @@ public class ExoPlayerActivityTest extends ServerTestBase {
         activity.spinner_more.setSelection(1);
         waitForRequest("GET /Tv/get_streaming_url?idx=0&seq=0&json=1");
         waitForRequest("GET /Tv/hls/kbs1-a.m3u8");
+
+        // The first reply comes while the second pick is still pending: the second pick plays.
+        pick(activity, 2);
+        waitForReply("GET /Tv/get_streaming_url?idx=0&seq=1&json=1", 2);
+        pick(activity, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> served("GET /Tv/hls/kbs1-a.m3u8") == 2);
+    }
+
+    @Test
+    public void destroyReleasesThePlayerAndDropsAPendingReply() throws Exception {
+        ActivityController<ExoPlayerActivity> controller = startPlayer(0, 1);
+        ExoPlayerActivity activity = controller.get();
+        waitForRequest("GET /Tv/hls/kbs1-b.m3u8");
+
+        pick(activity, 1);
+        controller.pause().stop().destroy();
+        waitForReply("GET /Tv/get_streaming_url?idx=0&seq=0&json=1", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Player.STATE_IDLE, activity.player_view.getPlayer().getPlaybackState());
     }
 
     @Test

@@ -9,7 +9,7 @@ import java.net.URL;
 
 /**
  * GETs AppInfo.SERVER_URL + path on a background thread, keeps the body for getResult() (null on
- * failure) and then sends a message to the handler.
+ * failure) and then sends the handler a message whose obj is this thread.
  */
 public class AsyncThread extends Thread {
     private final Handler mHandler;
@@ -50,7 +50,7 @@ public class AsyncThread extends Thread {
             e.printStackTrace();
         } finally {
             if (conn != null) conn.disconnect();
-            mHandler.sendMessage(mHandler.obtainMessage());
+            mHandler.sendMessage(mHandler.obtainMessage(0, this));
         }
     }
 }
