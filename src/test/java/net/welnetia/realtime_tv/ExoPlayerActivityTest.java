@@ -32,10 +32,6 @@ public class ExoPlayerActivityTest extends ServerTestBase {
         waitFor(() -> server.requests.contains(request));
     }
 
-    private long served(String request) {
-        return server.requests.stream().filter(request::equals).count();
-    }
-
     /** Calls the spinner's listener as a pick does, without running the main looper. */
     private static void pick(ExoPlayerActivity activity, int position) {
         activity.spinner_more.getOnItemSelectedListener().onItemSelected(activity.spinner_more, null, position, position);

@@ -46,7 +46,7 @@ public class MainActivityTest extends ServerTestBase {
         startMain();
 
         assertEquals(5, AppInfo.LIST.size());
-        assertEquals(1, server.requests.stream().filter("GET /Tv"::equals).count());
+        assertEquals(1, served("GET /Tv"));
     }
 
     @Test

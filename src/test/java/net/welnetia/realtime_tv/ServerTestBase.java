@@ -41,6 +41,11 @@ public abstract class ServerTestBase {
         AppInfo.SERVER_URL = server.base();
     }
 
+    /** How many times the server has been sent this request. */
+    protected long served(String request) {
+        return server.requests.stream().filter(request::equals).count();
+    }
+
     /** Lets background threads work and the main looper run what they post, up to about 10 s. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
