@@ -105,8 +105,8 @@ public class ExoPlayerActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 try{
                     if(msg != null && msg.obj == mAsyncThread && mAsyncThread.getResult() != null){
-                        JSONObject Json = new JSONObject(mAsyncThread.getResult());
-                        mM3U8 = Json.getString("M3U8");
+                        JSONObject json = new JSONObject(mAsyncThread.getResult());
+                        mM3U8 = json.getString("M3U8");
 
                         play();
 
@@ -311,8 +311,7 @@ public class ExoPlayerActivity extends BaseActivity {
 
     private MediaSource buildMediaSource(Uri uri) {
         String userAgent = Util.getUserAgent(this, "sampleAgent");
-        HlsMediaSource hlsMediaSource = new HlsMediaSource.Factory(new DefaultHttpDataSourceFactory(userAgent)).createMediaSource(uri);
-        return hlsMediaSource;
+        return new HlsMediaSource.Factory(new DefaultHttpDataSourceFactory(userAgent)).createMediaSource(uri);
     }
 
 
