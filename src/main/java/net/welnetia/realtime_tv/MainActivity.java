@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
         // A no-argument Handler binds to the looper of the thread that creates it, here the main
         // thread, so handleMessage may touch views. If parsing fails, mIsAdShow stays false and
         // the ads are never set up.
-        Handler header_handler = new Handler() {
+        Handler adShowHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
 
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
         };
 
         // The reply is expected to be a JSON object with a boolean "show".
-        mAsyncThread2 = new AsyncThread(header_handler, "/is_ad_show");
+        mAsyncThread2 = new AsyncThread(adShowHandler, "/is_ad_show");
         mAsyncThread2.execute();
 
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 3);
