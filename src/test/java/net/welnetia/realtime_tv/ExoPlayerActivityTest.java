@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J6 playing a stream and J7 picture-in-picture. */
+/** Playing a stream and picture-in-picture. */
 public class ExoPlayerActivityTest extends ServerTestBase {
 
     /** Loads the channel list as the app does, then starts the player as MainActivity's pick does. */

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 import tvserver.TvServer;
 
-/** J1 the channel grid and J2 the ad switch. */
+/** The channel grid and the ad switch. */
 public class MainActivityTest extends ServerTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3 picking a stream, J4 the more menu and J5 leaving the app. */
+/** Picking a stream, the more menu and leaving the app. */
 public class MainDialogsTest extends ServerTestBase {
     private static final String STORE = "https://play.google.com/store/apps/details?id=net.welnetia.realtime_tv";
 

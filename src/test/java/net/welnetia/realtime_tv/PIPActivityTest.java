@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J8 the web player. */
+/** The web player. */
 public class PIPActivityTest extends ServerTestBase {
 
     @Test
